@@ -1,0 +1,5 @@
+// Stand-in for the simulation framework (a host program no registry serves): type only, written from its callers.
+package mimosa.editor;
+
+public class MGraph {
+}
