@@ -41,7 +41,9 @@ public class TestSchedulerTest {
     public static void start() throws Exception {
         SwingUtilities.invokeAndWait(() -> TestScheduler.main(new String[0]));
         for (Frame frame : Frame.getFrames()) {
-            pane = find(frame, SchedulerPane.class).isEmpty() ? pane : find(frame, SchedulerPane.class).get(0);
+            for (SchedulerPane found : find(frame, SchedulerPane.class)) {
+                pane = found;
+            }
         }
     }
 
@@ -59,7 +61,9 @@ public class TestSchedulerTest {
     public void ballStartsFromTheTypedValueAndIsObservedBetweenKicks() throws Exception {
         JTextField x0Field = null;
         for (JLabel label : find(MimosaOutput.getOutput(), JLabel.class)) {
-            x0Field = "x0".equals(label.getText()) && label.getLabelFor() != null ? (JTextField) label.getLabelFor() : x0Field;
+            if ("x0".equals(label.getText()) && label.getLabelFor() != null) {
+                x0Field = (JTextField) label.getLabelFor();
+            }
         }
         JTextField typed = x0Field;
         SwingUtilities.invokeAndWait(() -> typed.setText("5"));
