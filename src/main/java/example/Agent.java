@@ -21,7 +21,8 @@ public class Agent extends NativeState {
         id = toInt(getParameter("id"));
         double x = toDouble(getParameter("x"));
         double y = toDouble(getParameter("y"));
-        Random generator = newRandom(System.currentTimeMillis());
+        // Agents are created at once, so each draws its own seed instead of sharing the clock's.
+        Random generator = newRandom(new Random().nextLong());
         // Each velocity component is scaled by MAXSPEED and gets its sign from a separate coin
         // flip.
         vx = nextDouble(generator) * MAXSPEED * (nextBoolean(generator) ? 1 : -1);

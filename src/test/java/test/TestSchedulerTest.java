@@ -14,7 +14,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -117,9 +119,13 @@ public class TestSchedulerTest {
             double minX = box.getDouble(1), minY = box.getDouble(2), maxX = box.getDouble(3), maxY = box.getDouble(4);
             List<double[]> rows = positions(s);
             assertEquals(10 * 4, rows.size());
+            Set<Long> firstMoves = new HashSet<>();
             for (int k = 0; k < rows.size(); k++) {
                 double[] row = rows.get(k);
                 assertEquals(k % 4, row[1], 0.0);
+                if (row[1] == 1) {
+                    firstMoves.add(Math.round(remainder(row[2] - rows.get(k - 1)[2], maxX - minX) * 1000));
+                }
                 assertTrue(row[2] >= minX && row[2] <= maxX && row[3] >= minY && row[3] <= maxY);
                 if (row[1] >= 2) {
                     // Each move adds the same velocity, less a whole box where it wraps.
@@ -129,6 +135,8 @@ public class TestSchedulerTest {
                     assertEquals(0, remainder(row[3] - previous[3] - (second[3] - first[3]), maxY - minY), 1e-6);
                 }
             }
+            // The agents are created at once, and each still moves its own way.
+            assertEquals(10, firstMoves.size());
         }
     }
 
