@@ -54,6 +54,10 @@ public class Position extends NativeState {
 
     @Override
     public void doLogicalTransition() throws EntityException {
+        if (get == null) {
+            // doInitialize could not prepare the statements and reported why, so nothing is stored.
+            return;
+        }
         for (Influence influence : getAllInfluences()) {
             if (influence.is("position")) {
                 Object[] content = contentOf(influence);
