@@ -3,6 +3,7 @@ package example;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 import mimosa.Mimosa;
@@ -31,12 +32,13 @@ public class Environment extends NativeState {
      */
     @Override
     public void doInitialize() throws EntityException {
+        Connection conn = null;
         try {
             // The driver is loaded through Mimosa's class loader so that it registers with
             // DriverManager.
             Class.forName("org.postgresql.Driver", true, Mimosa.getClassLoader());
             System.out.println("Environment: open connection.");
-            Connection conn = DriverManager
+            conn = DriverManager
                     .getConnection("jdbc:postgresql://localhost:5432/Senegal",
                             "test", "test");
             // This registers the PostGIS geometry types on the connection.
@@ -81,6 +83,15 @@ public class Environment extends NativeState {
         } catch (Exception e) {
             // Any failure is reported here, and the box keeps whatever values had been reached.
             Mimosa.displayErrorMessage(null, "Exception: " + e, e);
+        } finally {
+            // Closing the connection also closes its statement and result set, on any path.
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (SQLException e) {
+                    Mimosa.displayErrorMessage(null, "Exception: " + e, e);
+                }
+            }
         }
     }
 
