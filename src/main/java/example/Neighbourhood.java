@@ -24,12 +24,10 @@ public class Neighbourhood extends NativeState{
             if (influence.is("state")) {
             	// takes the fields of the influence (i, j & message)
                 Object[] content = contentOf(influence);
-                int i = 0;
-                int j = 0;
                 		// Content is (i, j, message). The message is forwarded as it is, without
                 		// being read.
-                		i = toInt(content[0]);
-                		j = toInt(content[1]);
+                		int i = toInt(content[0]);
+                		int j = toInt(content[1]);
                 Object inMessage = content[2];
                 // sends the message to neighbours
 	                int nextI, nextJ;
